@@ -243,10 +243,13 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
             mAdViewContainer = itemView.findViewById(R.id.ads_container);
             initAdView();
             llFacebook = itemView.findViewById(R.id.ll_facebook_view);
-            // Only layouts that have the download icon get the page and share click listeners.
+            // Only layouts that have the download icon get the page, share, download and copy
+            // click listeners.
             if (tvDownload != null) {
                 llFacebook.setOnClickListener(this);
                 tvShare.setOnClickListener(this);
+                tvDownload.setOnClickListener(this);
+                tvCopy.setOnClickListener(this);
             }
 
         }
@@ -500,7 +503,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
 
         // ZZZZZ lets the parser read the numeric UTC offset in the timestamp. PrettyTime then
         // formats the parsed time relative to now in the device locale.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
         String strDAte = "";
         PrettyTime p = new PrettyTime(Locale.getDefault());

@@ -1,0 +1,4 @@
+package com.vt.speedtest.utils;
+
+public class DayAxisValueFormatter {
+}
