@@ -1,13 +1,14 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd. No ad service is reached: a load reports
- * onAdLoaded on the main thread, after which isLoaded is true; show reports onAdOpened and
- * shows nothing.
+ * onAdLoaded on the main thread, after which isLoaded is true; show logs the ad, reports
+ * onAdOpened and shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -43,6 +44,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "shown " + adUnitId);
         if (adListener != null) {
             adListener.onAdOpened();
         }
