@@ -27,8 +27,12 @@ public class FeedHost {
     public static PageFeedServer startFeed() throws IOException {
         PageFeedServer server = new PageFeedServer(0, new File("stubs/graphapi/page_feed.json"));
         System.setProperty("graph.base.url", server.getBaseUrl());
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.vt.speedtest.com.squareup.picasso");
+        setupPicasso();
         return server;
+    }
+
+    public static void setupPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.vt.speedtest.com.squareup.picasso");
     }
 
     /**
