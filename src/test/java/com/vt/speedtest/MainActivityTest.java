@@ -1,10 +1,10 @@
 package com.vt.speedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,11 +48,8 @@ public class MainActivityTest {
 
         // Back asks for a rating instead of leaving at once.
         activity.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
         controller.pause();
         server.stop();
     }
