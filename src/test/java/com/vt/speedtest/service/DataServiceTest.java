@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,6 +63,14 @@ public class DataServiceTest {
         assertEquals(100, today.getLong("WIFI_DATA", -1));
         assertEquals(0, today.getLong("MOBILE_DATA", -1));
 
+        // Raised by the history screen: the notification shows today's usage.
+        DataService.notification_status = true;
+        ShadowTrafficStats.setTotalTxBytes(800 + 2 * 1024 * 1024);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DataService.notification_status = false;
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Wifi 2 MB, Mobile 0 MB", shadowOf(notifications).getNotification(1)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         controller.destroy();
         assertFalse(DataService.service_status);
     }
