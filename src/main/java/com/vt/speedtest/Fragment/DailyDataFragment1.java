@@ -207,8 +207,8 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
             if (mChart.getData() != null &&
                     mChart.getData().getDataSetCount() > 0) {
 
-                ((LineDataSet) mChart.getData().getDataSetByIndex(0)).setValues(mobilSetValues);
-                ((LineDataSet) mChart.getData().getDataSetByIndex(1)).setValues(wifiSetValues);
+                ((LineDataSet) mChart.getData().getDataSetByIndex(0)).setValues(wifiSetValues);
+                ((LineDataSet) mChart.getData().getDataSetByIndex(1)).setValues(mobilSetValues);
                 mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
 

@@ -113,6 +113,12 @@ public class DailyDataFragment1Test {
         final DailyDataFragment1 fragment = fragment(controller.get());
         FeedHost.waitFor(() -> fragment.mChart.getData() != null);
         assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.0]", points(fragment.mChart, 0).toString());
+        // A later refresh keeps wifi in set 0 and mobile in set 1.
+        RuntimeEnvironment.getApplication().getSharedPreferences("todaydata", Context.MODE_PRIVATE).edit()
+                .putLong("MOBILE_DATA", MB).commit();
+        FeedHost.waitFor(() -> points(fragment.mChart, 1).get(1).getY() == 1f);
+        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.0]", points(fragment.mChart, 0).toString());
+        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 1.0]", points(fragment.mChart, 1).toString());
         assertEquals("MB", ((TextView) controller.get().findViewById(R.id.tvYAxisTitle)).getText().toString());
         controller.pause();
     }
