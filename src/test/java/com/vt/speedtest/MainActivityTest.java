@@ -29,8 +29,11 @@ public class MainActivityTest {
     public void opensOnDataUsageSwitchesScreensShowsTheBannerAndStartsTheCounter() throws Exception {
         PageFeedServer server = FeedHost.startFeed();
         DataService.service_status = false;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity activity = controller.get();
+        // The banner stays hidden until its ad has loaded.
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+        controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(fragment(activity) instanceof DailyDataFragment1);

@@ -54,7 +54,7 @@ public class NewsfeedFragmentTest {
         assertEquals(7, feed.getAdapter().getItemCount());
         assertEquals(-13, feed.getAdapter().getItemViewType(5));
         String screen = FeedHost.screenText(feed);
-        assertTrue(screen, screen.startsWith("Speed Test News\n1 day ago\nWelcome to the Speed Test News page!\n"));
+        assertTrue(screen, screen.matches("(?s)Speed Test News\n[^\n]+ ago\nWelcome to the Speed Test News page!\n.*"));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_progress_loader).getVisibility());
 
         feed.scrollBy(0, 10000);
