@@ -41,10 +41,12 @@ import com.vt.speedtest.utils.FontManager;
 import com.vt.speedtest.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -65,9 +67,10 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
             "MMM dd, yyyy");
 
     /**
-     * At most two decimals, so 1536 MB divided by 1024 prints as "1.5".
+     * At most two decimals, so 1536 MB divided by 1024 prints as "1.5". The point is kept in every
+     * locale, since setLineChart parses these strings with Float.parseFloat.
      */
-    private final DecimalFormat df = new DecimalFormat("#.##");
+    private final DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     private RecyclerView recList;
 
@@ -308,12 +311,13 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
             @Override
             public void run() {
 
-                // refresh once a second until the thread is renamed "stopped"
-                while (!dataUpdate.getName().equals("stopped")) {
+                // refresh once a second until this thread is renamed "stopped"
+                while (!Thread.currentThread().getName().equals("stopped")) {
                     try {
 
                         Calendar calendar = Calendar.getInstance();
-                        final String temp_today = SDF.format(calendar.getTime());
+                        // SimpleDateFormat isn't thread-safe, so the worker formats with its own copy.
+                        final String temp_today = ((SimpleDateFormat) SDF.clone()).format(calendar.getTime());
 
                         // The worker only reads the clock. monthData, the adapter and the chart
                         // are touched only in this posted runnable.
@@ -606,12 +610,12 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
         super.onResume();
 
         if (dataUpdate != null) {
-            // A new thread is started only once the previous one has ended. liveData creates it
-            // and names it "started".
-            if (!dataUpdate.isAlive()) {
+            // A thread renamed "stopped" ends at its next name check, even while it still sleeps,
+            // so a new one is started. liveData creates it and names it "started".
+            if (dataUpdate.getName().equals("stopped")) {
                 DataService.notification_status = true;
-                dataUpdate.setName("started");
                 liveData();
+                dataUpdate.setName("started");
             }
         }
     }

@@ -243,6 +243,8 @@ public class NewsfeedFragment extends Fragment {
      */
     private void ScrollToLastScrollPostion(String PageID) {
         mSwifeToRefresh = false;
+        // Each load calls this again, so the listener of an earlier load is removed first.
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -261,6 +263,7 @@ public class NewsfeedFragment extends Fragment {
                                 // callbacks, so only one next-page request runs at a time.
                                 mLoading = false;
                                 mNextPostLoader.setVisibility(View.VISIBLE);
+                                final PageNewsfeed requestedFeed = mPageNewsfeed;
                                 Call<PageNewsfeed> user = ApiClient.getClient("https://graph.facebook.com/").create(ApiInterface.class)
                                         .getPageNews(mNextUrl);
                                 user.enqueue(new Callback<PageNewsfeed>() {
@@ -268,7 +271,10 @@ public class NewsfeedFragment extends Fragment {
                                     public void onResponse(@NonNull Call<PageNewsfeed> call, @NonNull Response<PageNewsfeed> response) {
                                         Log.d(TAG, "OnScroll End: " + String.valueOf(response.body()));
                                         mLoading = true;
-                                        if (response.isSuccessful() && response.body() != null) {
+                                        // A reply for a feed that a later load has dropped or
+                                        // replaced is left out, with its paging.
+                                        if (response.isSuccessful() && response.body() != null
+                                                && mPageNewsfeed != null && mPageNewsfeed == requestedFeed) {
                                             List<PageNewsfeed.Data> newPageNewsFeeds = response.body().getData();
                                             // Next-page responses are read from the top level
                                             // (getData, getNextPaging), not through getPosts() as
@@ -286,18 +292,16 @@ public class NewsfeedFragment extends Fragment {
                                                 if (!newPageNewsFeeds.isEmpty()) {
                                                     Log.d(TAG, "onResponse: " + newPageNewsFeeds.get(0).getMessage());
                                                 }
-                                                // This appends to the list held by the first load,
-                                                // so mPageNewsfeed must already be set before any
-                                                // next-page request returns.
+                                                // This appends to the list held by the first load.
                                                 mPageNewsfeed.getPosts().getData().addAll(newPageNewsFeeds);
                                                 mPageNewsfeed.setNextPageUrl(mNextUrl);
                                                 Log.d(TAG, "onResponse: " + new Gson().toJson(mPageNewsfeed));
                                                 updateAdapter(mPageNewsfeed);
 
                                             }
-                                            mNextPostLoader.setVisibility(View.GONE);
 
                                         }
+                                        mNextPostLoader.setVisibility(View.GONE);
                                     }
 
                                     @Override

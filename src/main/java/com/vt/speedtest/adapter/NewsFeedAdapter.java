@@ -62,6 +62,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
     private Fragment mFragment;
     private Boolean OnceLoaded = false;
     /**
+     * Picasso holds a Target only weakly, so the one that saves a picture is kept here until it
+     * is called.
+     */
+    private Target mSaveTarget;
+    /**
      * These negative numbers only tell the three row layouts apart in getItemViewType and
      * onCreateViewHolder.
      */
@@ -413,6 +418,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
                     VideoView.setWebViewClient(new WebViewClient() {
+                        private boolean reloaded;
+
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             view.loadUrl(url);
@@ -427,9 +434,13 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                             super.onReceivedError(view, request, error);
                             // On a load error, the view first shows the inline frame markup and
-                            // then requests the video URL again.
+                            // then requests the video URL again, once, so an address that keeps
+                            // failing ends on the markup.
                             VideoView.loadDataWithBaseURL(null, "<iframe bg\u200c\u200bcolor=EEEEEE&t=1381431045\" width=\"1000\" height=\"750\" seamless=\"seamless\" scrolling=\"no\" frameborder=\"0\" allowtransparency=\"true\"></iframe>", "text/html", "UTF-8", null);
-                            VideoView.loadUrl(videoUrl);
+                            if (!reloaded) {
+                                reloaded = true;
+                                VideoView.loadUrl(videoUrl);
+                            }
                         }
                     });
                     VideoView.loadUrl(videoUrl);
@@ -547,7 +558,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
         if (oDAta.getFull_picture() == null) {
             return;
         }
-        Picasso.get().load(oDAta.getFull_picture()).into(new Target() {
+        mSaveTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 File vtDir = new File(Environment.getExternalStorageDirectory().toString() + "/VT");
@@ -561,15 +572,16 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                 if (!file.exists()) {
                     try {
                         file.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        // PNG is lossless, so the quality value of 100 has no effect on the
-                        // output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            // PNG is lossless, so the quality value of 100 has no effect on the
+                            // output.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                        }
                         Toast.makeText(mContext, "Image Saved", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Image not saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -583,7 +595,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        Picasso.get().load(oDAta.getFull_picture()).into(mSaveTarget);
 
     }
 

@@ -107,17 +107,19 @@ public class DailyDataFragment1Test {
 
     @Test
     public void todayAloneIsChartedAfterAZeroPoint() throws Exception {
+        // A comma locale still charts fractions.
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         RuntimeEnvironment.getApplication().getSharedPreferences("todaydata", Context.MODE_PRIVATE).edit()
-                .putLong("WIFI_DATA", 3 * MB).commit();
+                .putLong("WIFI_DATA", 3 * MB + MB / 2).commit();
         ActivityController<MainActivity> controller = open(0);
         final DailyDataFragment1 fragment = fragment(controller.get());
         FeedHost.waitFor(() -> fragment.mChart.getData() != null);
-        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.0]", points(fragment.mChart, 0).toString());
+        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.5]", points(fragment.mChart, 0).toString());
         // A later refresh keeps wifi in set 0 and mobile in set 1.
         RuntimeEnvironment.getApplication().getSharedPreferences("todaydata", Context.MODE_PRIVATE).edit()
                 .putLong("MOBILE_DATA", MB).commit();
         FeedHost.waitFor(() -> points(fragment.mChart, 1).get(1).getY() == 1f);
-        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.0]", points(fragment.mChart, 0).toString());
+        assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 3.5]", points(fragment.mChart, 0).toString());
         assertEquals("[Entry, x: 0.0 y: 0.0, Entry, x: 1.0 y: 1.0]", points(fragment.mChart, 1).toString());
         assertEquals("MB", ((TextView) controller.get().findViewById(R.id.tvYAxisTitle)).getText().toString());
         controller.pause();
@@ -131,6 +133,8 @@ public class DailyDataFragment1Test {
         ActivityController<MainActivity> controller = open(1);
         final TextView wifi = controller.get().findViewById(R.id.id_wifi);
         assertEquals("6 MB", wifi.getText().toString());
+        // A quick pause and resume keeps the refresh going.
+        controller.pause().resume();
 
         today.edit().putLong("WIFI_DATA", 8 * MB).commit();
         FeedHost.waitFor(() -> wifi.getText().toString().equals("9 MB"));

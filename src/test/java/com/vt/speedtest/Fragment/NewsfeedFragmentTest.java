@@ -1,6 +1,7 @@
 package com.vt.speedtest.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.vt.speedtest.FeedHost;
 import com.vt.speedtest.MainActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import graphapi.PageFeedServer;
@@ -82,15 +85,28 @@ public class NewsfeedFragmentTest {
     }
 
     @Test
-    public void replyWithoutBodyShowsSomethingWentWrong() throws Exception {
+    public void failedRefreshShowsSomethingWentWrongAndLeavesOutTheNextPage() throws Exception {
         server = FeedHost.startFeed();
+        MainActivity activity = openFeed();
+        FeedHost.waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
         // another page's address: the stand-in answers 404
         System.setProperty("graph.base.url", server.getBaseUrl() + "other/");
-        MainActivity activity = openFeed();
-        FeedHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().equals("Something went wrong"));
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        FeedHost.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
+
+        // The next link outlives the dropped feed; its page is left out.
+        RecyclerView feed = activity.findViewById(R.id.recyclerview_newsfeed);
+        feed.scrollBy(0, 10000);
+        View loader = activity.findViewById(R.id.nextPostLoader);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        FeedHost.waitFor(() -> loader.getVisibility() == View.GONE);
+        assertEquals(7, feed.getAdapter().getItemCount());
     }
 
     @Test

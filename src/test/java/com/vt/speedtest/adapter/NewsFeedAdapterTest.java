@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -153,6 +156,14 @@ public class NewsFeedAdapterTest {
         assertEquals(View.GONE, row(list, 1, R.id.tvAttachDes).getVisibility());
         assertEquals(-12, list.getAdapter().getItemViewType(2));
         assertEquals(View.VISIBLE, row(list, 2, R.id.video_webView).getVisibility());
+        // A video page that keeps failing is requested again only once.
+        WebView web = (WebView) row(list, 2, R.id.video_webView);
+        WebResourceRequest resource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
+        web.getWebViewClient().onReceivedError(web, resource, null);
+        web.loadUrl("about:blank");
+        web.getWebViewClient().onReceivedError(web, resource, null);
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 
         // Offline: the video row shows its preview, and a link only the connection message.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

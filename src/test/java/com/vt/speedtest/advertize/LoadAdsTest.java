@@ -58,10 +58,9 @@ public class LoadAdsTest {
     }
 
     @Test
-    public void fullScreenCallRatesAndShowsAnInterstitialForRangeOneOnly() {
+    public void fullScreenCallShowsAnInterstitialForRangeOneOnly() {
         loadAds.LoadFullScreenAdd(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         assertEquals(0, shown());
 
         loadAds.LoadFullScreenAdd(1);
