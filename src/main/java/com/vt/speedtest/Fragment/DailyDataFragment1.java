@@ -111,9 +111,9 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
         rootView = inflater.inflate(R.layout.fragment_daily_data1, container, false);
         mChart = rootView.findViewById(R.id.chart);
 
-        wTotal = (TextView) rootView.findViewById(R.id.id_wifi);
-        mTotal = (TextView) rootView.findViewById(R.id.id_mobile);
-        tTotal = (TextView) rootView.findViewById(R.id.id_total);
+        wTotal = rootView.findViewById(R.id.id_wifi);
+        mTotal = rootView.findViewById(R.id.id_mobile);
+        tTotal = rootView.findViewById(R.id.id_total);
         tvYAxisTitle= rootView.findViewById(R.id.tvYAxisTitle);
         init();
         Random rand = new Random();
@@ -204,7 +204,7 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
 
             // Forcing the count to the point count gives one label per entry.
             mChart.getXAxis().setLabelCount(wifiSetValues.size(), true);
-            mChart.getXAxis().setValueFormatter(new DateAxisValueFormatter((List<DataInfo>) monthData));
+            mChart.getXAxis().setValueFormatter(new DateAxisValueFormatter(monthData));
 
             // update the existing datasets, or create them on first use
             if (mChart.getData() != null &&
@@ -283,7 +283,7 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
      */
     public void init() {
 
-        recList = (RecyclerView) rootView.findViewById(R.id.cardList);
+        recList = rootView.findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -407,10 +407,10 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
                         // MB, so 5242880 becomes 5.0.
                         String w_string = dataJson.getString("WIFI_DATA");
                         String m_string = dataJson.getString("MOBILE_DATA");
-                        long mobiles = Long.parseLong(w_string);
-                        wifi_value_mb = (double) (mobiles) / (MB_Unit);
-                        mobiles = Long.parseLong(m_string);
-                        mobile_value_mb = (double) (mobiles) / (MB_Unit);
+                        long bytes = Long.parseLong(w_string);
+                        wifi_value_mb = bytes / MB_Unit;
+                        bytes = Long.parseLong(m_string);
+                        mobile_value_mb = bytes / MB_Unit;
                         total_value_mb = wifi_value_mb + mobile_value_mb;
                         try {
                             value = dataFormate(wifi_value_mb, mobile_value_mb, total_value_mb);
@@ -460,12 +460,12 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
         today_date = SDF.format(calendar.getTime());
         try {
 
-            SharedPreferences Preferences = getActivity().getSharedPreferences("todaydata", Context.MODE_PRIVATE);
-            long temp_data = Preferences.getLong("WIFI_DATA", 0);
-            wifi_value = (double) temp_data / (MB_Unit);
+            SharedPreferences todayPreferences = getActivity().getSharedPreferences("todaydata", Context.MODE_PRIVATE);
+            long wifiBytes = todayPreferences.getLong("WIFI_DATA", 0);
+            wifi_value = wifiBytes / MB_Unit;
 
-            long actual = Preferences.getLong("MOBILE_DATA", 0);
-            mobile_value = (double) actual / (MB_Unit);
+            long mobileBytes = todayPreferences.getLong("MOBILE_DATA", 0);
+            mobile_value = mobileBytes / MB_Unit;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("crashed", "hello");
@@ -516,29 +516,29 @@ public class DailyDataFragment1 extends Fragment implements OnChartValueSelected
 
         if (wifi_value < 1024) {
 
-            result.add(df.format(wifi_value) + " MB");
+            result.add(df.format(wifi_value) + MEGABYTE);
 
         } else {
-            result.add(df.format(wifi_value / 1024) + " GB");
+            result.add(df.format(wifi_value / 1024) + GIGABYTE);
         }
 
         if (mobile_value < 1024) {
 
-            result.add(df.format(mobile_value) + " MB");
+            result.add(df.format(mobile_value) + MEGABYTE);
 
         } else {
 
-            result.add(df.format(mobile_value / 1024) + " GB");
+            result.add(df.format(mobile_value / 1024) + GIGABYTE);
 
         }
 
         if (total_value < 1024) {
 
-            result.add(df.format(total_value) + " MB");
+            result.add(df.format(total_value) + MEGABYTE);
 
         } else {
 
-            result.add(df.format(total_value / 1024) + " GB");
+            result.add(df.format(total_value / 1024) + GIGABYTE);
 
         }
 
