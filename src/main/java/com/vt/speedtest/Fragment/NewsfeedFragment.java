@@ -82,8 +82,7 @@ public class NewsfeedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.newsfeed_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.newsfeed_fragment, container, false);
     }
 
     @Override
@@ -135,7 +134,6 @@ public class NewsfeedFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mPagePostAdapter = new NewsFeedAdapter(getActivity());
         mRecyclerView.setAdapter(mPagePostAdapter);
-        mSwipeContainer = view.findViewById(R.id.swipeContainer);
         mSwipeContainer = view.findViewById(R.id.swipeContainer);
         mNotFoundView = view.findViewById(R.id.lyt_not_found);
     }
@@ -221,7 +219,7 @@ public class NewsfeedFragment extends Fragment {
             }
         });
 
-        ScrollToLastScrollPostion(response.getPageId());
+        loadNextPageOnScroll(response.getPageId());
     }
 
     /**
@@ -241,7 +239,7 @@ public class NewsfeedFragment extends Fragment {
      * Loads the next page as the user scrolls down. mNextUrl holds the page to load, and mLoading
      * blocks overlapping requests.
      */
-    private void ScrollToLastScrollPostion(String PageID) {
+    private void loadNextPageOnScroll(String pageId) {
         mSwifeToRefresh = false;
         // Each load calls this again, so the listener of an earlier load is removed first.
         mRecyclerView.clearOnScrollListeners();
@@ -264,12 +262,12 @@ public class NewsfeedFragment extends Fragment {
                                 mLoading = false;
                                 mNextPostLoader.setVisibility(View.VISIBLE);
                                 final PageNewsfeed requestedFeed = mPageNewsfeed;
-                                Call<PageNewsfeed> user = ApiClient.getClient("https://graph.facebook.com/").create(ApiInterface.class)
+                                Call<PageNewsfeed> nextPageCall = ApiClient.getClient("https://graph.facebook.com/").create(ApiInterface.class)
                                         .getPageNews(mNextUrl);
-                                user.enqueue(new Callback<PageNewsfeed>() {
+                                nextPageCall.enqueue(new Callback<PageNewsfeed>() {
                                     @Override
                                     public void onResponse(@NonNull Call<PageNewsfeed> call, @NonNull Response<PageNewsfeed> response) {
-                                        Log.d(TAG, "OnScroll End: " + String.valueOf(response.body()));
+                                        Log.d(TAG, "OnScroll End: " + response.body());
                                         mLoading = true;
                                         // A reply for a feed that a later load has dropped or
                                         // replaced is left out, with its paging.
