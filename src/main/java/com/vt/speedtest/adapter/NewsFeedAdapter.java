@@ -117,9 +117,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
     /**
      * Stores both maps and rebinds every row.
      */
-    public void setPostChatCount(Map<String, String> mChatCountCount, Map<String, String> chatUserCount) {
+    public void setPostChatCount(Map<String, String> chatCount, Map<String, String> chatUserCount) {
         mChatUserCountMap = chatUserCount;
-        mChatCount = mChatCountCount;
+        mChatCount = chatCount;
         notifyDataSetChanged();
     }
 
@@ -211,7 +211,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
         private TextView tvCopy;
         private TextView tvShare;
         private View llFacebook;
-        private WebView VideoView;
+        private WebView videoWebView;
         private ImageView VideoPreview;
         private TextView tvFav;
         private final View videoFullScreen;
@@ -241,7 +241,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
             tvDownload = itemView.findViewById(R.id.iv_download_icon);
             tvCopy = itemView.findViewById(R.id.iv_copy_icon);
             tvShare = itemView.findViewById(R.id.iv_share_icon);
-            VideoView = itemView.findViewById(R.id.video_webView);
+            videoWebView = itemView.findViewById(R.id.video_webView);
             VideoPreview = itemView.findViewById(R.id.iv_video_preview);
             videoFullScreen = itemView.findViewById(R.id.fullscreen);
             PlayIcon = itemView.findViewById(R.id.tv_play_icon);
@@ -332,11 +332,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                     tvAttachTitle.setText(title);
                     tvAttachTitle.setVisibility(View.VISIBLE);
 
-                    String Des = oAttachmentsData.getDescription();
-                    if (Des == null || Des.isEmpty()) {
+                    String description = oAttachmentsData.getDescription();
+                    if (description == null || description.isEmpty()) {
                         return;
                     }
-                    tvAttachDes.setText(Des);
+                    tvAttachDes.setText(description);
                     tvAttachDes.setVisibility(View.VISIBLE);
                 }
             }
@@ -384,7 +384,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
         }
 
         private void setVideo(final String videoUrl, String imageUrl) {
-            if (VideoView == null || videoUrl == null) {
+            if (videoWebView == null || videoUrl == null) {
                 return;
             }
             if (imageUrl != null) {
@@ -395,7 +395,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
             if (!Utils.verifiyConnection(mContext)) {
                 VideoPreview.setEnabled(true);
                 PlayIcon.setVisibility(View.VISIBLE);
-                VideoView.setVisibility(View.GONE);
+                videoWebView.setVisibility(View.GONE);
                 VideoPreview.setVisibility(View.VISIBLE);
                 VideoPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -406,9 +406,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
             } else {
                 try{
                     VideoPreview.setEnabled(false);
-                    VideoView.setVisibility(View.VISIBLE);
+                    videoWebView.setVisibility(View.VISIBLE);
 
-                    WebSettings webSettings = VideoView.getSettings();
+                    WebSettings webSettings = videoWebView.getSettings();
 
                     webSettings.setAllowFileAccess(false);
                     webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -417,7 +417,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                     webSettings.setUseWideViewPort(true);
                     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-                    VideoView.setWebViewClient(new WebViewClient() {
+                    videoWebView.setWebViewClient(new WebViewClient() {
                         private boolean reloaded;
 
                         @Override
@@ -436,15 +436,15 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
                             // On a load error, the view first shows the inline frame markup and
                             // then requests the video URL again, once, so an address that keeps
                             // failing ends on the markup.
-                            VideoView.loadDataWithBaseURL(null, "<iframe bg\u200c\u200bcolor=EEEEEE&t=1381431045\" width=\"1000\" height=\"750\" seamless=\"seamless\" scrolling=\"no\" frameborder=\"0\" allowtransparency=\"true\"></iframe>", "text/html", "UTF-8", null);
+                            videoWebView.loadDataWithBaseURL(null, "<iframe bg\u200c\u200bcolor=EEEEEE&t=1381431045\" width=\"1000\" height=\"750\" seamless=\"seamless\" scrolling=\"no\" frameborder=\"0\" allowtransparency=\"true\"></iframe>", "text/html", "UTF-8", null);
                             if (!reloaded) {
                                 reloaded = true;
-                                VideoView.loadUrl(videoUrl);
+                                videoWebView.loadUrl(videoUrl);
                             }
                         }
                     });
-                    VideoView.loadUrl(videoUrl);
-                    VideoView.setOnTouchListener(new View.OnTouchListener() {
+                    videoWebView.loadUrl(videoUrl);
+                    videoWebView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
                             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -516,15 +516,15 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
         // formats the parsed time relative to now in the device locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
-        String strDAte = "";
+        String strDate = "";
         PrettyTime p = new PrettyTime(Locale.getDefault());
         try {
             Date date = simpleDateFormat.parse(dateString);
-            strDAte = p.format(date);
+            strDate = p.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return strDAte;
+        return strDate;
     }
 
 
@@ -553,9 +553,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
 
 
     private void downloadAndSave() {
-        PageNewsfeed.Data oDAta = mNewsPost.get(mSelectedPos);
+        PageNewsfeed.Data oData = mNewsPost.get(mSelectedPos);
 
-        if (oDAta.getFull_picture() == null) {
+        if (oData.getFull_picture() == null) {
             return;
         }
         mSaveTarget = new Target() {
@@ -596,7 +596,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.ViewHo
 
             }
         };
-        Picasso.get().load(oDAta.getFull_picture()).into(mSaveTarget);
+        Picasso.get().load(oData.getFull_picture()).into(mSaveTarget);
 
     }
 
