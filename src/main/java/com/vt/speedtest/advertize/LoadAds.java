@@ -85,8 +85,8 @@ public class LoadAds {
      * when range is 1.
      */
     public void LoadFullScreenAdd(int range) {
-        Random random2 = new Random();
-        int nexttime_random = random2.nextInt(range);
+        Random random = new Random();
+        int nexttime_random = random.nextInt(range);
 
         Log.d("Advert random", "Ads num :- " + nexttime_random);
         // The rating dialog opens on every call, whatever range is.

@@ -119,11 +119,8 @@ public class PageData extends CommenResponse {
         return pl_fb_id;
     }
 
-    /**
-     * Despite the parameter name, this sets pl_fb_id.
-     */
-    public void setPageID(String category) {
-        this.pl_fb_id = category;
+    public void setPageID(String pageId) {
+        this.pl_fb_id = pageId;
     }
 
 
@@ -131,11 +128,8 @@ public class PageData extends CommenResponse {
         return pl_fb_name;
     }
 
-        /**
-         * Despite the parameter name, this sets pl_fb_name.
-         */
-        public void setPageName(String category) {
-            this.pl_fb_name = category;
+        public void setPageName(String pageName) {
+            this.pl_fb_name = pageName;
         }
 
         public String getAddedOn() {

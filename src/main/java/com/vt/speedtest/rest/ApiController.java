@@ -3,7 +3,7 @@ package com.vt.speedtest.rest;
 public class ApiController {
 
     private final ApiInterface mApiInterface;
-    private final ApiInterface mApiInterface1;
+    private final ApiInterface mVtApiInterface;
 
 
 
@@ -14,7 +14,7 @@ public class ApiController {
     public ApiController() {
 
         mApiInterface = ApiClient.getClient().create(ApiInterface.class);
-        mApiInterface1 = ApiClient.getVtClient().create(ApiInterface.class);
+        mVtApiInterface = ApiClient.getVtClient().create(ApiInterface.class);
     }
 
 

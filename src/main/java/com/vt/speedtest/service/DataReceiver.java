@@ -16,13 +16,13 @@ public class DataReceiver extends BroadcastReceiver {
             if(!DataService.service_status)
 
             {
-                Intent intent1 = new Intent(context, DataService.class);
+                Intent serviceIntent = new Intent(context, DataService.class);
                 // From Android O a background start must be a foreground service start, and the
                 // service must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(intent1);
+                    context.startForegroundService(serviceIntent);
                 } else {
-                    context.startService(intent1);
+                    context.startService(serviceIntent);
                 }
 
             }

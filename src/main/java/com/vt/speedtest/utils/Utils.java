@@ -145,8 +145,8 @@ public class Utils {
 		// layout space.
 		if (Utils.verifiyConnection(ctx)) {
 			adView.setVisibility(View.VISIBLE);
-			AdRequest adRequestat = new AdRequest.Builder().build();
-			adView.loadAd(adRequestat);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} else {
 			adView.setVisibility(View.GONE);
 		}
@@ -170,8 +170,7 @@ public class Utils {
 	}
 
 	public static void initToast(Context mContext, String msg) {
-		int duration = Toast.LENGTH_SHORT;
-		Toast.makeText(mContext, msg, duration).show();
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -322,10 +321,9 @@ public class Utils {
 	 */
 	public static int[] getScreenWidthHeight(Context context){
 		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-		int height = displaymetrics.heightPixels;
 		int[] out = new int[2];
 		out[0] = displaymetrics.widthPixels;
-		out[1] = height;
+		out[1] = displaymetrics.heightPixels;
 		return out;
 	}
 	public static void ShareApp(Context mContext) {
@@ -334,7 +332,7 @@ public class Utils {
 		sharingIntent.setAction(Intent.ACTION_SEND);
 
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, mContext
-				.getString((R.string.share_msg)) + mContext.getPackageName());
+				.getString(R.string.share_msg) + mContext.getPackageName());
 		sharingIntent.setType("text/plain");
 		mContext.startActivity(sharingIntent);
 
